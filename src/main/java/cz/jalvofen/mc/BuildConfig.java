@@ -1,0 +1,8 @@
+package cz.jalvofen.mc;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
