@@ -36,6 +36,7 @@ public class MCActivityTest {
 	public void launch() {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("cz.jalvofen.mc");
+		assertEquals(MCActivity.class.getName(), launch.getComponent().getClassName());
 		activity = Robolectric.buildActivity(MCActivity.class, launch).setup().get();
 		shadow = shadowOf(activity);
 	}
