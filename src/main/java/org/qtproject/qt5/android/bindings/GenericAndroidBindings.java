@@ -44,7 +44,7 @@ public final class GenericAndroidBindings {
 			File file = new File(path);
 			Uri uri = Uri.fromFile(file);
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-			if (getSDKVersion() >= 19) {
+			if (getSDKVersion() >= android.os.Build.VERSION_CODES.KITKAT) {
 				browserIntent.setDataAndType(uri, "text/html");
 			} else {
 				// older versions: open the file in the stock browser explicitly
@@ -70,7 +70,7 @@ public final class GenericAndroidBindings {
 			File file = new File(path);
 			Uri uri = Uri.fromFile(file);
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-			if (android.os.Build.VERSION.SDK_INT >= 19) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 				browserIntent.setDataAndType(uri, "text/html");
 			} else {
 				// older versions: open the file in the stock browser explicitly
