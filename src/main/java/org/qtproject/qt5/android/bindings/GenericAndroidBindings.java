@@ -93,8 +93,8 @@ public final class GenericAndroidBindings {
 			Intent launchIntent = MCActivity.instance.getPackageManager()
 					.getLaunchIntentForPackage(pac);
 			// getLaunchIntentForPackage returns null for a package without a launch activity, so
-			// this throws and 1 is returned. The key matches MC_PARAMETERS_KEY.
-			launchIntent.putExtra("application.parameters", args_xml);
+			// this throws and 1 is returned.
+			launchIntent.putExtra(MCActivity.MC_PARAMETERS_KEY, args_xml);
 			launchIntent
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
